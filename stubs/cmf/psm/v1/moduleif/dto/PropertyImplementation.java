@@ -1,0 +1,5 @@
+// Stand-in for the host's property implementation record, which the stand-in host does not hand in (null).
+package cmf.psm.v1.moduleif.dto;
+
+public class PropertyImplementation {
+}
