@@ -346,7 +346,6 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 				mpuDisplayIndex++;
 				module = parent.addContainerWithInstance("ProcessUnit",
 						"${PSM_ENGINE} " + boardSufix + mpuDisplayIndex);
-				module.addPropertyWithValue("mpuIndex", mpuIndex + "");
 				module.addProperty("MpuModel");
 				module.addProperty("WorkingMode");
 
@@ -361,6 +360,7 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 				module = parent.addContainerWithInstance("ProcessUnit",
 						"${PSM_MEDIA} " + boardSufix + mediaDisplayIndex);
 			}
+			module.addPropertyWithValue("mpuIndex", mpuIndex + "");
 			// Property CPUUtilization and CPUTemperature
 			for (MibVariableList cpuEntry : cpuTable.getMibVarLists()) {
 				int cpuIndex = cpuEntry.getIntValue(0);
