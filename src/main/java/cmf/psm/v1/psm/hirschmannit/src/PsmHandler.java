@@ -235,9 +235,6 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 		crtBoardIndex = 0;
 
 		for (MibVariableList fanEntry : fanTable.getMibVarLists()) {
-			// This counts every fan row, including fans placed under a fan card, so standalone fan
-			// instances can have gaps.
-			fanDisplayIndex++;
 			int fanInfoIndex = fanEntry.getIntValue(0);
 			int fanIndex = fanEntry.getIntValue(1);
 			boolean added = false;
@@ -258,6 +255,8 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 				}
 			}
 			if (!added) {
+				// only standalone fans are counted, so their instances have no gaps
+				fanDisplayIndex++;
 				ModelContainer parent;
 				String fanInstance;
 				if (isStackable) {
@@ -338,11 +337,10 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 			// if we have more than one modules, the module with the id < 33 will
 			// automatically be a media module
 			ModelContainer module;
-			// A single module is always an engine. With several modules, only an mpuIndex of 33 or
-			// more marks an engine. On a stackable device the index carries board * 65536, so
-			// every module on board 1 or higher passes this test. For example, board 1, module 5
-			// gives 65541.
-			if (singleModuleOnly || mpuIndex >= 33) { // Engine
+			// A single module is always an engine. With several modules, only an index of 33 or
+			// more within its board marks an engine: on a stackable device the mpuIndex carries
+			// board * 65536, e.g. board 1, module 5 gives 65541.
+			if (singleModuleOnly || mpuIndex % STACKABLE_MIN_INDEX >= 33) { // Engine
 				mpuDisplayIndex++;
 				module = parent.addContainerWithInstance("ProcessUnit",
 						"${PSM_ENGINE} " + boardSufix + mpuDisplayIndex);
@@ -428,12 +426,12 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 							port = m.addContainerWithInstance("Port",
 									"" + boardNumber + "." + moduleNumber + "." + portNumber);
 						}
-						// create port and add properties
-						if (port != null) {
-							port.addPropertyWithValue("PortNumber", "" + portNumber);
-							port.addPropertyWithValue("PortIfIndex", "" + ifIndex);
-							postProcessPort(port, deviceData);
-						}
+					}
+					// create port and add properties
+					if (port != null) {
+						port.addPropertyWithValue("PortNumber", "" + portNumber);
+						port.addPropertyWithValue("PortIfIndex", "" + ifIndex);
+						postProcessPort(port, deviceData);
 					}
 				}
 			}

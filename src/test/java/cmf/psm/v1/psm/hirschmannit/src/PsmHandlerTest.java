@@ -103,6 +103,29 @@ public class PsmHandlerTest {
     }
 
     @Test
+    public void stackableMediaModuleOnALaterBoardStaysMedia() throws IOException {
+        ModelContainer board1 = find(load("stack").data.device, "Board", "1");
+        assertEquals(List.of("${PSM_ENGINE} 1.0", "${PSM_MEDIA} 1.0"), instances(board1, "ProcessUnit"));
+        assertNull(find(board1, "ProcessUnit", "${PSM_MEDIA} 1.0").getProperty("MpuModel"));
+    }
+
+    @Test
+    public void stackablePortGetsItsPropertiesOnce() throws IOException {
+        for (ModelContainer port : load("stack").data.device.getContainerList("Port")) {
+            assertEquals(1, port.getContainerList("PortNumber").size());
+            assertEquals(1, port.getContainerList("PortIfIndex").size());
+        }
+    }
+
+    @Test
+    public void standaloneFansAreNumberedWithoutGaps() throws IOException {
+        assertEquals(List.of("0.0", "0.1", "0"), instances(load("modular").data.device, "Fan"));
+        ModelContainer stack = load("stack").data.device;
+        assertEquals(List.of("0.0.0", "0.0"), instances(find(stack, "Board", "0"), "Fan"));
+        assertEquals(List.of("1.0.0", "1.0", "1.1"), instances(find(stack, "Board", "1"), "Fan"));
+    }
+
+    @Test
     public void valuesTakeTheTextBeforeTheFirstParenthesis() throws IOException {
         HostExample host = load("modular");
         ModelContainer device = host.data.device;
