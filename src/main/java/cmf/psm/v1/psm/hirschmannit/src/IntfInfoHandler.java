@@ -45,15 +45,14 @@ public class IntfInfoHandler {
         for (int next : ifIndex) {
             portsPerModule = portsPerModule + 1;
             // A repeated ifIndex gives a difference of 0, so it stays in the current module.
-            if (portsPerModule == maxPortsPerModule || (next - moduleInfo.lastPortNo > 1)) {
+            if (portsPerModule > maxPortsPerModule || (next - moduleInfo.lastPortNo > 1)) {
                 moduleInfos.add(moduleInfo);
                 // initilize for the next entity in the list
                 moduleNumber++;
                 moduleInfo = new PortMapping(0, moduleNumber, next, next);
-                // The counter restarts at 0 although next already belongs to the new module. Later
-                // modules therefore hold up to maxPortsPerModule values (25-35 is 11), and the
-                // first holds one fewer.
-                portsPerModule = 0;
+                // next already belongs to the new module, so every module, the first included,
+                // holds up to maxPortsPerModule values (25-35 is 11).
+                portsPerModule = 1;
             }
             moduleInfo.lastPortNo = next;
         }

@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,16 @@ public class IntfInfoHandlerTest {
         assertTrue(text, text.contains(">> 0:1:7:m,1:14:15:m,2:18:19:m,4:25:35:m,5:36:39:m\n"));
         assertTrue(text, text.contains(">>>>>> 0:0:1:16:m,0:1:18:24:m,1:0:30:36:m,1:1:38:48:m,2:0:50:60:m,2:1:70:82:m,2:2:90:98:m,\n"));
         assertTrue(text, text.contains(" 2 [0, 1, 2]\n"));
+    }
+
+    @Test
+    public void everyModuleHoldsUpToMaxPortsPerModule() {
+        List<Integer> ifIndexes = new ArrayList<>();
+        for (int i = 1; i <= 104; i++) {
+            ifIndexes.add(i);
+        }
+        assertEquals("0:1:52:m,1:53:104:m", PortMapping.toModuleIfIndexMapping(
+                IntfInfoHandler.filterOutModuleInfoWithOnePort(IntfInfoHandler.getModuleInfoFromIfIndex(ifIndexes, 52))));
     }
 
     @Test
