@@ -20,7 +20,6 @@ public abstract class AbstractPropertyHandler {
     protected final AgentHandlerIf agentHandler;
     protected final DeviceHandlerIf deviceHandler;
     private String description;
-    private String step;
 
     protected AbstractPropertyHandler(AgentHandlerIf agentHandler, DeviceHandlerIf deviceHandler) {
         this.agentHandler = agentHandler;
@@ -58,10 +57,10 @@ public abstract class AbstractPropertyHandler {
     }
 
     /**
-     * The build step the handler needs, e.g. "PortsGenerated".
+     * The build step the handler needs, e.g. "PortsGenerated". The stand-in runs every handler's
+     * build after the ports are made, so any step is met.
      */
     protected void setStep(String step) {
-        this.step = step;
     }
 
     /**
