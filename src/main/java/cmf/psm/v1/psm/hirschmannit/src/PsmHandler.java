@@ -245,9 +245,8 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 				// FanCardIndex is added under each of them. The instance is the card instance plus
 				// fanIndex - 1; for example, card "1.0" with fanIndex 2 gives "1.0.1".
 				if (fanInfoIndex == Integer.parseInt(fanCard.getProperty("FanCardIndex").getValue())) {
-					ModelContainer parent = fanCard;
-					String cardNo = parent.getModelContainerContents().getInstance();
-					ModelContainer fan = parent.addContainerWithInstance("Fan", cardNo + "." + (fanIndex - 1));
+					String cardNo = fanCard.getModelContainerContents().getInstance();
+					ModelContainer fan = fanCard.addContainerWithInstance("Fan", cardNo + "." + (fanIndex - 1));
 					fan.addPropertyWithValue("FanInfoIndex", fanInfoIndex + "");
 					fan.addPropertyWithValue("FanIndex", fanIndex + "");
 					fan.addProperty("FanStatus");
@@ -459,15 +458,8 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 				return;
 			}
 
-			for (String moduleIndex : IntfInfoHandler.getModulesFromModuleIfIndexMapping(deviceData.moduleIfIndexMapping)) { // create
-																															// modules
-																															// based
-																															// on
-																															// input
-																															// module
-																															// ifIndex
-																															// mapping
-																															// moduleIfIndexMapping
+			// create modules based on input module ifIndex mapping moduleIfIndexMapping
+			for (String moduleIndex : IntfInfoHandler.getModulesFromModuleIfIndexMapping(deviceData.moduleIfIndexMapping)) {
 				ModelContainer mod = deviceData.device.addContainerWithInstance("Module", moduleIndex);
 				mod.addPropertyWithValue("ModuleNumber", "" + moduleIndex);
 			}
@@ -584,8 +576,7 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 		case "ModuleSoftwareVersion": {
 			String moduleIndex = deviceHandler
 					.searchModelContainerContents(modelContainerID, "../mpuIndex").getValue();
-			String val = agentHandler.getSnmpVal(agentId, "mpuSoftwareVersion", moduleIndex).getValue();
-			return getContentBeforeParantheses(val);
+			return getContentBeforeParantheses(agentHandler.getSnmpVal(agentId, "mpuSoftwareVersion", moduleIndex).getValue());
 		}
 		default:
 			break;
@@ -624,17 +615,17 @@ public class PsmHandler extends AbstractPsmHandler<BuildDeviceData> {
 			trap.setComponentId(cpuUtilizationId);
 		} else if (trap.matchesTrapOid(agentHandler.resolveMibName(agentId, "hmITSysCacheUtilizationAlarm"))) {
 			trap.setMessage("${PSM_TRAP_CACHE_UTILIZATION_ALARM}");
-			ModelContainerContents memory = deviceHandler
+			ModelContainerContents cache = deviceHandler
 					.getPropertyList(deviceModelContainerId, "Cache").get(0);
-			long cacheUtilizationId = deviceHandler.searchModelContainerId(memory.getModelContainerId(),
+			long cacheUtilizationId = deviceHandler.searchModelContainerId(cache.getModelContainerId(),
 					"CacheUtilization");
 			trap.addReloadMc(cacheUtilizationId);
 			trap.setComponentId(cacheUtilizationId);
 		} else if (trap.matchesTrapOid(agentHandler.resolveMibName(agentId, "hmITSysMpuCoreNormalAlarm"))) {
 			trap.setMessage("${PSM_TRAP_CPU_TEMPERATURE_OK}");
-			ModelContainerContents memory = deviceHandler.getPropertyList(deviceModelContainerId, "CPU")
+			ModelContainerContents cpu = deviceHandler.getPropertyList(deviceModelContainerId, "CPU")
 					.get(0);
-			long cpuTemperatureId = deviceHandler.searchModelContainerId(memory.getModelContainerId(),
+			long cpuTemperatureId = deviceHandler.searchModelContainerId(cpu.getModelContainerId(),
 					"CPUTemperature");
 			trap.addReloadMc(cpuTemperatureId);
 			trap.setComponentId(cpuTemperatureId);
