@@ -55,9 +55,7 @@ public class PropertyHandlerSfp extends AbstractPropertyHandler {
      */
     @Override
     public ModelContainer build(long agentId, ModelContainer device, PropertyImplementation impl, PropertyType type, PropertyTypeBrowser typeBrowser, String params) {
-        // Properties are added to the ports inside device itself. ret is never assigned, so null
-        // is always returned.
-        ModelContainer ret = null;
+        // Properties are added to the ports inside device itself, so null is always returned.
         super.build(agentId, device, impl, type, typeBrowser, params);
 
         // Only the ifIndex column is fetched, and each row's first value is compared with the
@@ -74,7 +72,7 @@ public class PropertyHandlerSfp extends AbstractPropertyHandler {
                 }
             }
         }
-        return ret;
+        return null;
     }
 
     /**
